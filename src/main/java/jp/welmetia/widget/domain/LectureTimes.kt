@@ -1,0 +1,5 @@
+package jp.welmetia.widget.domain
+
+data class LectureTimes(
+    val items: List<LectureTime>
+)

@@ -1,0 +1,7 @@
+package jp.welmetia.widget.domain
+
+enum class ReminderType(val value: String) {
+    TASK("task"),
+    ACADEMIC("academic"),
+    NORMAL("normal")
+}

@@ -1,0 +1,5 @@
+package jp.welmetia.widget.domain
+
+data class Reminders(
+    val reminders: List<Reminder>
+)
