@@ -261,7 +261,7 @@ class WelmetiaLessonWidgetProvider : AppWidgetProvider() {
                     context,
                     DEFAULT_PENDING_INTENT_REQUEST_CODE + todayLectureTime.period + 1,
                     destIntent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
         }
