@@ -130,7 +130,7 @@ class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
                     val intent = Intent(context, MainActivity::class.java).apply {
                         putExtra(Lecture.INTENT_LECTURE_ID_KEY, lecture.id ?: "")
                     }
-                    rowView.setOnClickPendingIntent(R.id.lecture_cell_layout, PendingIntent.getActivity(context, defaultPendingIntentRequestCode + timetableList.indexOf(lecture) + 1, intent, PendingIntent.FLAG_IMMUTABLE))
+                    rowView.setOnClickPendingIntent(R.id.lecture_cell_layout, PendingIntent.getActivity(context, defaultPendingIntentRequestCode + timetableList.indexOf(lecture) + 1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
                 }
 
             }
@@ -205,7 +205,9 @@ class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
     }
 
     companion object {
-        private const val defaultPendingIntentRequestCode = 0
+        // From 100 up, so that these taps share no request code with the other widgets' taps
+        // (0, 3 and 5 up), which open the same activity with other extras.
+        private const val defaultPendingIntentRequestCode = 100
 
         var lectureTimesJson: String? = null
         var timetableJson: String? = null
