@@ -128,9 +128,12 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
             }
         }
 
-        // Reaching here with nothing found means no reminder lies after now. The widget is then
-        // left as it was, not switched to the no-plan layout.
-        if (nextReminder == null) return
+        // Reaching here with nothing found means no reminder lies after now, so the no-plan layout
+        // replaces whatever an earlier update showed.
+        if (nextReminder == null) {
+            createAndAddNoPlan(context, today, dayOfWeek)
+            return
+        }
 
         val nextPlanRemindersViews = RemoteViews(context.packageName, R.layout.welmetia_reminders_next_plan_widget)
 

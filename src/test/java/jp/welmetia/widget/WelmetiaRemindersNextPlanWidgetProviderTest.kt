@@ -133,11 +133,11 @@ class WelmetiaRemindersNextPlanWidgetProviderTest {
     }
 
     @Test
-    fun dropsAllDayRemindersAndShowsNoPlanWithoutOthers() {
+    fun dropsAllDayRemindersAndShowsNoPlanWithoutFutureOnes() {
         val allDay = reminder(ReminderType.NORMAL, "Holiday", now + hour, isAllDay = true)
         assertEquals("Seminar", shownFor(allDay, reminder(ReminderType.NORMAL, "Seminar", now + 2 * hour)).text(R.id.reminders_next_plan_text))
 
-        for (view in listOf(shownFor(), shownFor(allDay))) {
+        for (view in listOf(shownFor(), shownFor(allDay), shownFor(reminder(ReminderType.NORMAL, "Lunch", now - hour)))) {
             assertEquals(View.GONE, view.visibilityOf(R.id.reminders_next_plan_text_title_layout))
             assertEquals(View.GONE, view.visibilityOf(R.id.reminders_next_plan_timer_layout))
             val noPlan = view.findViewById<ViewGroup>(R.id.reminders_next_plan_no_plan_layout)!!.getChildAt(0) as TextView
