@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import cache.SizedCache;
+import android.util.LruCache;
 
 /**
  * Fixes the cache capacity at 10 entries for every instance.
  */
-public final class zam extends SizedCache {
+public final class zam extends LruCache<Object, Object> {
     public zam() {
         super(10);
     }
