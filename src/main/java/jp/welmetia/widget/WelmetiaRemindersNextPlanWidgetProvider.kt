@@ -74,7 +74,7 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
         // All-day reminders are dropped, so they never count as overdue and never become the next
         // item. A malformed JSON string makes Gson throw here.
         val reminders = Gson().fromJson(remindersJson, Reminders::class.java)
-            .reminders.filter { !it.isAllDay }.toList()
+            .reminders.filter { !it.isAllDay }
 
         // If every stored reminder was all-day, nothing remains to show.
         if (reminders.isEmpty()) {
@@ -95,7 +95,7 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
             reminder.type == ReminderType.TASK.value &&
                     reminder.startTime >= todayStart &&
                     reminder.startTime < now
-        }.toList().size
+        }.size
 
         var nextReminder: Reminder? = null
         var sameTimeDeadLineNum = 0
@@ -157,17 +157,15 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
             R.id.reminders_next_plan_date, today
         )
 
-        // nextReminder is a local var, so smart cast does not apply after the loop. The non-null
-        // check above makes these !! safe from a null.
         nextPlanRemindersViews.setTextViewText(
             R.id.reminders_next_plan_title,
-            if (nextReminder!!.type == ReminderType.TASK.value) "次の締め切りの課題" else "次の予定"
+            if (nextReminder.type == ReminderType.TASK.value) "次の締め切りの課題" else "次の予定"
         )
 
         if (sameTimeDeadLineNum > 0) {
             nextPlanRemindersViews.setTextViewText(
                 R.id.reminders_next_plan_same_deadline_num,
-                "+${sameTimeDeadLineNum.toString()}"
+                "+$sameTimeDeadLineNum"
             )
             nextPlanRemindersViews.setViewVisibility(R.id.reminders_next_plan_same_deadline_num, View.VISIBLE)
         } else {
@@ -177,12 +175,12 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
         nextPlanRemindersViews.setViewVisibility(R.id.reminders_next_plan_text_title_layout, View.VISIBLE)
 
         // 「次のタスク」または「次の予定」までの時間差
-        val diffTime = nextReminder!!.startTime - now
+        val diffTime = nextReminder.startTime - now
 
         // Within 24 hours the big number is whole hours. Otherwise it is whole days, truncated, so
         // 47h59m shows as "01" "日 後". nextReminder.startTime > now always holds here, so diffTime
         // is positive.
-        val hourOrHoursAfter = if (now <= nextReminder!!.startTime && nextReminder!!.startTime < now + 1000 * 60 * 60 * 24) {
+        val hourOrHoursAfter = if (now <= nextReminder.startTime && nextReminder.startTime < now + 1000 * 60 * 60 * 24) {
             diffTime / (1000 * 60 * 60)
         } else {
             diffTime / (1000 * 60 * 60 * 24)
@@ -190,7 +188,7 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
 
         // This is the remainder in whole minutes after the hours, 0 to 59. For example, a diffTime
         // of 5,430,000 ms gives 1 hour and (5,430,000 - 3,600,000) / 60,000 = 30 minutes.
-        val minuteAfter = if (now <= nextReminder!!.startTime && nextReminder!!.startTime < now + 1000 * 60 * 60 * 24) {
+        val minuteAfter = if (now <= nextReminder.startTime && nextReminder.startTime < now + 1000 * 60 * 60 * 24) {
             (diffTime - (hourOrHoursAfter * 1000 * 60 * 60)) / (1000 * 60)
         } else {
             null
@@ -199,9 +197,9 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
         // 「次のタスク」または「次の予定」までの時間差を表示する。
         // 24時間未満は時間:分，以降はX日後で表示する。
         nextPlanRemindersViews.setTextViewText(R.id.reminders_next_plan_timer_hour_or_days_after, hourOrHoursAfter.toString().padStart(2, '0'))
-        // The unit test repeats the one used for hourOrHoursAfter and must stay identical, or the
-        // number and its unit will disagree.
-        nextPlanRemindersViews.setTextViewText(R.id.reminders_next_plan_timer_hour_or_days_after_unit, if (now <= nextReminder!!.startTime && nextReminder!!.startTime < now + 1000 * 60 * 60 * 24) { "時間"} else { "日 後" })
+        // The condition that picks the unit repeats the one used for hourOrHoursAfter and must stay
+        // identical, or the number and its unit will disagree.
+        nextPlanRemindersViews.setTextViewText(R.id.reminders_next_plan_timer_hour_or_days_after_unit, if (now <= nextReminder.startTime && nextReminder.startTime < now + 1000 * 60 * 60 * 24) { "時間"} else { "日 後" })
         if (minuteAfter != null) {
             nextPlanRemindersViews.setTextViewText(R.id.reminders_next_plan_timer_minute_after, minuteAfter.toString().padStart(2, '0'))
         }
@@ -223,7 +221,7 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
             nextPlanRemindersViews.setViewVisibility(R.id.reminders_next_plan_expired_task_num, View.GONE)
         }
 
-        createAndAddNextPlan(context, nextPlanRemindersViews, nextReminder!!, expiredTaskNum > 0)
+        createAndAddNextPlan(context, nextPlanRemindersViews, nextReminder, expiredTaskNum > 0)
         updateAppWidget(context, nextPlanRemindersViews)
     }
 
@@ -339,16 +337,13 @@ class WelmetiaRemindersNextPlanWidgetProvider : AppWidgetProvider() {
     }
 
     private fun createNoPlan(context: Context): RemoteViews {
-        val noPlanView = RemoteViews(context.packageName, R.layout.reminders_next_plan_no_plan)
-        return noPlanView
+        return RemoteViews(context.packageName, R.layout.reminders_next_plan_no_plan)
     }
 
     private fun formatTime(timeInMillis: Long): String {
         // H:mm uses the 24-hour clock without a leading zero, so 9:05 and 21:05 are both possible.
         // The default time zone and locale apply.
-        val sdf = SimpleDateFormat("H:mm")
-        val date = Date(timeInMillis)
-        return sdf.format(date)
+        return SimpleDateFormat("H:mm").format(Date(timeInMillis))
     }
 
     private fun getColorExt(context: Context, colorRes: Int): Int {
