@@ -345,9 +345,9 @@ class WelmetiaLessonWidgetProvider : AppWidgetProvider() {
     /**
      * Calendar の曜日 (日曜 = 1) を月曜 = 0、日曜 = 6 の曜日に変換する
      */
-    private fun convertKotlinToWelmetiaDay(day: Int): Int {
-        // Saturday (7) maps to 5; every other Calendar value shifts down by two.
-        return if (day == 1) 6 else day - 2
+    private fun convertCalendarToWelmetiaDay(day: Int): Int {
+        // Sunday maps to 6; every other Calendar value shifts down by two.
+        return if (day == Calendar.SUNDAY) 6 else day - 2
     }
 
     private fun getTodayLectures(
@@ -357,7 +357,7 @@ class WelmetiaLessonWidgetProvider : AppWidgetProvider() {
         // Timetable days count Monday as 0 and Sunday as 6, so Calendar's DAY_OF_WEEK must be
         // converted before comparing; for example Calendar's Sunday (1) becomes 6 and Monday (2)
         // becomes 0.
-        val day = convertKotlinToWelmetiaDay(todayCalendar.get(Calendar.DAY_OF_WEEK))
+        val day = convertCalendarToWelmetiaDay(todayCalendar.get(Calendar.DAY_OF_WEEK))
 
         val todayLectureObjects = mutableMapOf<Int, Lecture>()
         timetable.lectures?.forEach { lecture ->

@@ -24,27 +24,27 @@ import jp.welmetia.widget.domain.Timetable
  * Implementation of App Widget functionality.
  */
 class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
-    private fun convertKotlinToWelmetiaDay(kotlinDay: Int): Int {
-        return if (kotlinDay == 1) {
+    private fun convertCalendarToWelmetiaDay(calendarDay: Int): Int {
+        return if (calendarDay == Calendar.SUNDAY) {
             6
         } else {
-            kotlinDay - 2
+            calendarDay - 2
         }
     }
 
     private fun getTodayLectures(timetable: Timetable): MutableMap<Int, Lecture> {
         val today = Calendar.getInstance()
-        val day = convertKotlinToWelmetiaDay(today.get(Calendar.DAY_OF_WEEK))
-        val times = mutableMapOf<Int, Lecture>()
+        val day = convertCalendarToWelmetiaDay(today.get(Calendar.DAY_OF_WEEK))
+        val lectures = mutableMapOf<Int, Lecture>()
 
         for (lecture in timetable.lectures ?: listOf()) {
             for (dayAndPeriod in lecture.dayAndPeriodTimes ?: listOf()) {
                 if (dayAndPeriod.periodTime <= timetable.numberOfPeriods && dayAndPeriod.day == day) {
-                    times[dayAndPeriod.periodTime] = lecture
+                    lectures[dayAndPeriod.periodTime] = lecture
                 }
             }
         }
-        return times
+        return lectures
     }
 
     private fun updateAppWidget(
@@ -53,17 +53,13 @@ class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
     ) {
         val timetable = Gson().fromJson(timetableJson, Timetable::class.java)
         val lectureTimes = Gson().fromJson(lectureTimesJson, LectureTimes::class.java)
-        val lectureTimesPM = lectureTimes?.items?.map {
-            it.startTimeInMinutes
-            it.endTimeInMinutes
-            it
-        } ?: listOf()
+        val lectureTimeList = lectureTimes?.items ?: listOf()
         val timetableMap = if (timetable == null) emptyMap() else getTodayLectures(timetable)
         val timetableList = timetableMap.values.toList()
         val numberOfPeriods = if(timetable == null) 6 else timetable.numberOfPeriods
         val views = RemoteViews(context.packageName, R.layout.welmetia_one_day_widget).apply {
             val now = Calendar.getInstance()
-            val day = convertKotlinToWelmetiaDay(now.get(Calendar.DAY_OF_WEEK))
+            val day = convertCalendarToWelmetiaDay(now.get(Calendar.DAY_OF_WEEK))
             setTextViewText(R.id.day_text, dayNames[day])
 
             setOnClickPendingIntent(R.id.timetable_layout, PendingIntent.getActivity(context, defaultPendingIntentRequestCode, Intent(context, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
@@ -74,10 +70,10 @@ class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
             removeAllViews(R.id.linearLayout)
         }
 
-        val hasTime = lectureTimesPM.isNotEmpty()
+        val hasTime = lectureTimeList.isNotEmpty()
 
         for (period in 1..numberOfPeriods) {
-            val lectureTime = lectureTimesPM.findLast { it.period == period }
+            val lectureTime = lectureTimeList.findLast { it.period == period }
             if (timetableMap.containsKey(period)) {
                 val lecture = timetableMap[period]
                 val rowView = RemoteViews(context.packageName, R.layout.one_day_lecture_cell).apply {
@@ -187,18 +183,17 @@ class WelmetiaOneDayWidgetProvider : AppWidgetProvider() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        val sharedPreferences = context.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit()
+        val sharedPreferencesEditor = context.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit()
         if(intent.getStringExtra("timetableObject") != null) {
             timetableJson = intent.getStringExtra("timetableObject")
-            sharedPreferences.putString("timetable", timetableJson)
-            sharedPreferences.apply()
-            context.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit()
+            sharedPreferencesEditor.putString("timetable", timetableJson)
+            sharedPreferencesEditor.apply()
             updateAppWidget(context, intent.extras!!.getInt("appWidgetId", 0))
         }
         if(intent.getStringExtra("lectureTimes") != null) {
             lectureTimesJson = intent.getStringExtra("lectureTimes")
-            sharedPreferences.putString("lectureTimes", lectureTimesJson)
-            sharedPreferences.apply()
+            sharedPreferencesEditor.putString("lectureTimes", lectureTimesJson)
+            sharedPreferencesEditor.apply()
             updateAppWidget(context, intent.extras!!.getInt("appWidgetId", 0))
         }
         super.onReceive(context, intent)
